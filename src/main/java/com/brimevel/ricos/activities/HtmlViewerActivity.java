@@ -84,7 +84,10 @@ public class HtmlViewerActivity extends AppCompatActivity  {
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         toolbar.setTitle(name);
 
-        // Only type 2 starts a download; any other type leaves the screen without loading content.
+        // Type 1 loads the page into the WebView; only type 2 starts a download.
+        if(type==1){
+            mw.loadUrl(urls);
+        }
         if(type==2){
             urle=urls;
             // Once consent is stored, later visits skip the dialog and go straight to the
