@@ -85,6 +85,13 @@ public final class CoursesServer {
         server = https;
     }
 
+    /** Stops the server, so that the app's calls fail until the next start(). */
+    public static synchronized void stop() {
+        if (server == null) return;
+        server.stop(0);
+        server = null;
+    }
+
     private static void handle(HttpExchange exchange, JSONObject apps, File files) throws IOException, JSONException {
         String path = exchange.getRequestURI().getPath();
         if (path.equals(API)) {

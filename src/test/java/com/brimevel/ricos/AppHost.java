@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import coursesapi.CoursesServer;
 
@@ -53,12 +55,43 @@ public final class AppHost {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** The main screen as the splash opens it, once its list holds the sections. */
+    public static MainActivity startMain() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.list_vd);
+        waitFor(() -> list.getAdapter().getItemCount() > 0, 10000);
+        return main;
+    }
+
+    /** Taps the section card at the list position and returns its video list once it shows. */
+    public static RecyclerView openSection(MainActivity main, int position) throws InterruptedException {
+        RecyclerView list = main.findViewById(R.id.list_vd);
+        View card = list.findViewHolderForAdapterPosition(position).itemView;
+        card.findViewById(R.id.background_card).performClick();
+        RecyclerView videos = card.findViewById(R.id.list_videos);
+        waitFor(() -> videos.getVisibility() == View.VISIBLE && videos.getChildCount() > 0, 10000);
+        return videos;
+    }
+
+    /** The row of the video list that shows the title. */
+    public static View videoRow(RecyclerView videos, String title) {
+        for (int i = 0; i < videos.getChildCount(); i++) {
+            if (withText(videos.getChildAt(i), title) != null) return videos.getChildAt(i);
+        }
+        return null;
+    }
+
     /** The first view under root that shows the text, or null. */
     public static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        return find(root, view -> view instanceof TextView && text.contentEquals(((TextView) view).getText()));
+    }
+
+    /** The first view under root, root included, that passes the test, or null. */
+    public static View find(View root, Predicate<View> test) {
+        if (test.test(root)) return root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                View found = find(((ViewGroup) root).getChildAt(i), test);
                 if (found != null) return found;
             }
         }

@@ -43,6 +43,7 @@ public class e {
     public boolean a() {
         if (d() && !e) {
             //time is already up and the countdown has not reported it yet
+            e = true;
             b.a();
         }
         if (d() || c()) {
