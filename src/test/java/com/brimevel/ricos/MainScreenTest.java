@@ -1,8 +1,6 @@
 package com.brimevel.ricos;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,14 +9,15 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.brimevel.ricos.adapters.SectionListAdapter;
-import com.brimevel.ricos.models.Section;
 import com.brimevel.ricos.models.videoCurso;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,7 +44,7 @@ public class MainScreenTest {
         for (int i = 0; i < adapter.getItemCount(); i++) {
             SectionListAdapter.ViewHolderVideo holder = (SectionListAdapter.ViewHolderVideo) list.findViewHolderForAdapterPosition(i);
             rows.add(holder.itemView.findViewById(R.id.native_ban).getVisibility() == View.VISIBLE ? "ad"
-                    : String.valueOf(((android.widget.TextView) holder.itemView.findViewById(R.id.title_section)).getText()));
+                    : String.valueOf(((TextView) holder.itemView.findViewById(R.id.title_section)).getText()));
         }
         return rows;
     }
@@ -69,7 +68,7 @@ public class MainScreenTest {
         CoursesServer.stop();
         MainActivity main;
         try {
-            main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
             assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null, 10000));
         } finally {
             CoursesServer.start();

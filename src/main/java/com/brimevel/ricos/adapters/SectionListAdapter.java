@@ -258,9 +258,9 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
 
 
             // Because each insert shifts the items after it and fr moves up by 2, ads end up at
-            // indices 1, 3, 5 and so on. For 3 videos [A,B,C] the result is [A,ad,B,ad,C,ad]: the
-            // loop bound grows with each insert, so an ad is also added after the last video. A
-            // stored true for that preference key turns insertion off.
+            // indices 1, 3, 5 and so on. For 3 videos [A,B,C] the result is [A,ad,B,ad,C]: an ad
+            // goes only between two videos, never after the last one. A stored true for that
+            // preference key turns insertion off.
             if(!data.get(i).isAd() &&  i==fr &&
                     !MainActivity.preferences.getBoolean("sdadsasd",false))
             {
