@@ -58,9 +58,8 @@ public class MKPlayer {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                int extra = stream(url);
+                final int error = stream(url);
                 if (destroyed) return;
-                final int error = extra;
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
