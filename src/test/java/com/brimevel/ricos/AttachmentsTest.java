@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -70,17 +72,20 @@ public class AttachmentsTest {
     @Test
     public void playedVideoIsSavedAsViewedAndReportOpensMail() throws Exception {
         MainActivity main = AppHost.startMain();
-        AppHost.videoRow(AppHost.openSection(main, 0), "Cortes con cuchillo").findViewById(R.id.card_b).performClick();
+        RecyclerView videos = AppHost.openSection(main, 2);
+        // played from a section other than the one opened last
+        AppHost.openSection(main, 0);
+        AppHost.videoRow(videos, "Merengue suizo").findViewById(R.id.card_b).performClick();
         PlayerActivity player = AppHost.next(main);
-        assertEquals("Cortes con cuchillo", ((TextView) player.findViewById(R.id.title_video)).getText().toString());
+        assertEquals("Merengue suizo", ((TextView) player.findViewById(R.id.title_video)).getText().toString());
 
         assertTrue(AppHost.waitFor(() -> videoCurso.listAll(videoCurso.class).size() == 1, 10000));
-        assertEquals(FILES + "videos/clase1.mp4", videoCurso.listAll(videoCurso.class).get(0).getUrl_video());
+        assertEquals(FILES + "videos/clase5.mp4", videoCurso.listAll(videoCurso.class).get(0).getUrl_video());
 
         player.findViewById(R.id.report).performClick();
         Intent mail = shadowOf(player).getNextStartedActivity();
         assertEquals("mailto:support@studio.example", mail.getDataString());
-        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Cortes con cuchillo"));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Merengue suizo"));
     }
 
     @Test
@@ -124,11 +129,18 @@ public class AttachmentsTest {
     }
 
     @Test
-    public void zipDownloadReportsServerErrorAndRefusesNameOutsideItsFolder() throws Exception {
+    public void zipDownloadReportsErrorsAndRefusesNameOutsideItsFolder() throws Exception {
+        HtmlViewerActivity denied = startViewer(FILES + "docs/masa.zip", "masa");
+        AppHost.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK").performClick();
+        denied.onRequestPermissionsResult(203, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         startViewer(FILES + "docs/falta.zip", "falta");
-        AppHost.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK").performClick();
         assertTrue(AppHost.waitFor(() -> "Error: Server error Not Found".equals(ShadowToast.getTextOfLatestToast()), 10000));
+
+        startViewer("https://otro.example/masa.zip", "masa");
+        assertTrue(AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("Error: java.net."), 10000));
 
         startViewer(FILES + "docs/masa.zip", "../fuera.zip");
         assertTrue(AppHost.waitFor(() -> "Error: Invalid file name".equals(ShadowToast.getTextOfLatestToast()), 10000));
@@ -140,7 +152,7 @@ public class AttachmentsTest {
         MainActivity main = AppHost.startMain();
         RecyclerView videos = AppHost.openSection(main, 0);
         ArrayList<videoCurso> list = new ArrayList<>();
-        for (String description : new String[]{"Solo texto", "<p>Audio</p>\n<p></p>\n" + FILES + "docs/audio.mp3"}) {
+        for (String description : new String[]{"Solo texto", "<p>Audio</p>\n<p></p>\n" + FILES + "docs/audio.mp3", FILES + "docs/salsas.pdf"}) {
             videoCurso video = new videoCurso();
             video.setTitle_video(description);
             video.setVideoDescription(description);
@@ -148,12 +160,20 @@ public class AttachmentsTest {
             list.add(video);
         }
         videos.setAdapter(new VideoAdapter(main, list));
-        AppHost.waitFor(() -> videos.getChildCount() == 2, 5000);
+        AppHost.waitFor(() -> videos.getChildCount() == 3, 5000);
 
         assertEquals(View.GONE, videos.getChildAt(0).findViewById(R.id.pdf_book).getVisibility());
         View audio = videos.getChildAt(1).findViewById(R.id.pdf_book);
         assertEquals(View.VISIBLE, audio.getVisibility());
         audio.performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
+
+        // a link on a line of its own
+        videos.getChildAt(2).findViewById(R.id.pdf_book).performClick();
+        assertEquals(FILES + "docs/salsas.pdf", shadowOf(main).getNextStartedActivity().getStringExtra(PlayerActivity.key_ru));
+
+        // the audio row's holder recycled for the row without a link
+        videos.getAdapter().bindViewHolder(videos.getChildViewHolder(videos.getChildAt(1)), 0);
+        assertEquals(View.GONE, audio.getVisibility());
     }
 }

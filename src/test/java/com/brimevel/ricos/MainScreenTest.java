@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.brimevel.ricos.adapters.SectionListAdapter;
 import com.brimevel.ricos.models.videoCurso;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -49,8 +51,13 @@ public class MainScreenTest {
         return rows;
     }
 
+    private static long dispatcherThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher && thread.isAlive()).count();
+    }
+
     @Test
     public void listsSectionsWithAnAdRowBetweenThemAndReloadsOnPull() throws Exception {
+        long threads = dispatcherThreads();
         MainActivity main = AppHost.startMain();
         RecyclerView list = main.findViewById(R.id.list_vd);
         list.measure(0, 0);
@@ -61,6 +68,8 @@ public class MainScreenTest {
         swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
         assertTrue(AppHost.waitFor(() -> list.getAdapter().getItemCount() == 5 && !swipe.isRefreshing(), 10000));
+        // each answered request leaves no request queue threads behind
+        assertTrue(AppHost.waitFor(() -> dispatcherThreads() <= threads, 5000));
     }
 
     @Test
@@ -98,6 +107,35 @@ public class MainScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "land")
+    public void sectionScrolledAwayShowsOnlyItsOwnVideos() throws Exception {
+        MainActivity main = AppHost.startMain();
+        RecyclerView list = main.findViewById(R.id.list_vd);
+        // no cached cards, as in a list longer than the screen: a card scrolled away is reused at once
+        list.setItemViewCacheSize(0);
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        RecyclerView videos = first.findViewById(R.id.list_videos);
+
+        // tapped, then scrolled away before the server answers, its card taken by another section
+        first.findViewById(R.id.background_card).performClick();
+        list.scrollBy(0, 10000);
+        assertEquals(4, list.getChildAdapterPosition(first));
+        assertTrue(AppHost.waitFor(() -> first.findViewById(R.id.loading_anim).getVisibility() == View.GONE, 10000));
+        assertEquals(View.GONE, videos.getVisibility());
+
+        // opened, scrolled away and back: one tap opens it again
+        list.scrollBy(0, -10000);
+        AppHost.openSection(main, 0);
+        list.scrollBy(0, 10000);
+        list.scrollBy(0, -10000);
+        View card = list.findViewHolderForAdapterPosition(0).itemView;
+        RecyclerView again = card.findViewById(R.id.list_videos);
+        assertTrue(AppHost.waitFor(() -> again.getVisibility() == View.GONE, 5000));
+        card.findViewById(R.id.background_card).performClick();
+        assertTrue(AppHost.waitFor(() -> again.getVisibility() == View.VISIBLE, 10000));
+    }
+
+    @Test
     public void failedVideoLoadShowsToast() throws Exception {
         MainActivity main = AppHost.startMain();
         CoursesServer.stop();
@@ -114,7 +152,8 @@ public class MainScreenTest {
     public void tickSavesTheVideoAsViewedAndDeletesItAgain() throws Exception {
         MainActivity main = AppHost.startMain();
         RecyclerView videos = AppHost.openSection(main, 0);
-        ImageView tick = AppHost.videoRow(videos, "Salsas madre").findViewById(R.id.checked);
+        View row = AppHost.videoRow(videos, "Salsas madre");
+        ImageView tick = row.findViewById(R.id.checked);
 
         tick.performClick();
         List<videoCurso> saved = videoCurso.listAll(videoCurso.class);
@@ -124,6 +163,11 @@ public class MainScreenTest {
 
         tick.performClick();
         assertTrue(videoCurso.listAll(videoCurso.class).isEmpty());
+        assertEquals(R.drawable.unchecked_icon, shadowOf(tick.getDrawable()).getCreatedFromResId());
+
+        // a viewed row's holder recycled for a video not viewed drops the tick
+        tick.performClick();
+        videos.getAdapter().bindViewHolder(videos.getChildViewHolder(row), 0);
         assertEquals(R.drawable.unchecked_icon, shadowOf(tick.getDrawable()).getCreatedFromResId());
     }
 }

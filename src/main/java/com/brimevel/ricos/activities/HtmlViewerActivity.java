@@ -117,8 +117,8 @@ public class HtmlViewerActivity extends AppCompatActivity  {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 203 must match the request code used in Exe().
-        if(requestCode==203){
+        // 203 must match the request code used in Exe(); a refused permission downloads nothing.
+        if(requestCode==203 && grantResults.length>0 && grantResults[0]==PackageManager.PERMISSION_GRANTED){
             Downloadfile(urle);
         }
     }
@@ -142,7 +142,7 @@ public class HtmlViewerActivity extends AppCompatActivity  {
 
     /**
      * Writing to external storage needs WRITE_EXTERNAL_STORAGE. Without it, the download resumes
-     * from onRequestPermissionsResult.
+     * from onRequestPermissionsResult once the user grants it.
      */
     private void Exe(){
         if(ActivityCompat.checkSelfPermission(HtmlViewerActivity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED){
@@ -239,10 +239,10 @@ public class HtmlViewerActivity extends AppCompatActivity  {
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
-                return null;
+                return e.toString();
             } catch (IOException e) {
                 e.printStackTrace();
-                return null;
+                return e.toString();
             } finally {
                 try {
                     if (output != null)

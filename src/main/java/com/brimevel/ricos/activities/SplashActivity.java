@@ -23,6 +23,7 @@ public class SplashActivity extends AppCompatActivity
      * gives 7000 ms.
      */
     private long segundos=7;
+    private Timer seg;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -51,9 +52,17 @@ public class SplashActivity extends AppCompatActivity
                 .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification).init();
         StartLaVuelta();
     }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // A splash left before the delay opens nothing, and the timer's thread ends.
+        seg.cancel();
+    }
     private void StartLaVuelta()
     {
-            Timer seg=new Timer();
+            seg=new Timer();
             seg.schedule(new TimerTask() {
                 @Override
                 public void run()

@@ -39,8 +39,8 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
     private ArrayList<Section> Sections=new ArrayList<>();
     private ArrayList<View> clickables=new ArrayList<>();
     /**
-     * Static and replaced on every expand, so it always holds the list of the section opened last,
-     * ad placeholders included.
+     * Static and replaced on every expand and on every tap on a video, so it holds the list of the
+     * video played last, ad placeholders included.
      */
     public static ArrayList<videoCurso> lista_vi=new ArrayList<>();
     /**
@@ -95,8 +95,13 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
                             @Override
                             public void OnLoadData(ArrayList<videoCurso> data)
                             {
-                                SetupList(holder.videos_list,data,holder.more_content);
-                                Sections.get(position).setOpen(true);
+                                // The holder may have been recycled for another section meanwhile.
+                                if(holder.getAdapterPosition()==position)
+                                {
+                                    SetupList(holder.videos_list,data,holder.more_content);
+                                    holder.open_section=position;
+                                    Sections.get(position).setOpen(true);
+                                }
                                 holder.loading_view.setVisibility(View.GONE);
 
                             }
@@ -129,8 +134,13 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
                             @Override
                             public void OnLoadData(ArrayList<videoCurso> data)
                             {
-                                SetupList(holder.videos_list,data,holder.more_content);
-                                Sections.get(position).setOpen(true);
+                                // The holder may have been recycled for another section meanwhile.
+                                if(holder.getAdapterPosition()==position)
+                                {
+                                    SetupList(holder.videos_list,data,holder.more_content);
+                                    holder.open_section=position;
+                                    Sections.get(position).setOpen(true);
+                                }
                                 holder.loading_view.setVisibility(View.GONE);
 
                             }
@@ -150,12 +160,13 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
                         }
                 }
             });
-            // Recycled holders can still show another section's open list, so closed sections are
-            // collapsed again on bind.
-            if(!Sections.get(position).isOpen())
+            // Recycled holders can still show another section's list, so a section is collapsed
+            // again on bind unless this holder's list is its own open one.
+            if(!Sections.get(position).isOpen() || holder.open_section!=position)
             {
                 CloseList(holder.videos_list,holder.more_content);
                 Sections.get(position).setOpen(false);
+                holder.open_section=-1;
             }
         }else
             {
@@ -167,18 +178,14 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
                     String adBody = MainActivity.nativeBannerSection.getAdBodyText();
                     String adSocialContext = MainActivity.nativeBannerSection.getAdCallToAction();
 
-                    // The guard keeps the three ad views from being added to the shared list more
-                    // than once. Because the list is shared by the whole adapter, it keeps the
-                    // views of the first ad holder only.
-                    if(!clickables.contains(holder.title_ad))
-                    {
-                        clickables.add(holder.title_ad);
-                        clickables.add(holder.ad_icon);
-                        clickables.add(holder.callto);
-                    }
+                    // Each bind registers a new list of this holder's own three ad views.
+                    clickables=new ArrayList<>();
+                    clickables.add(holder.title_ad);
+                    clickables.add(holder.ad_icon);
+                    clickables.add(holder.callto);
 
-                    // A new AdChoices view is added on every bind and never removed, so rebinding
-                    // the same holder stacks them.
+                    // The AdChoices view of an earlier bind is removed before a new one is added.
+                    holder.ad_choices.removeAllViews();
                     AdChoicesView adChoicesView = new AdChoicesView(mContext, MainActivity.nativeBannerSection);
                     holder.ad_choices.addView(adChoicesView);
 
@@ -363,6 +370,10 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
         private AdIconView ad_icon;
         private RelativeLayout ad_choices;
         private LottieAnimationView loading_view;
+        /**
+         * Position of the section whose videos videos_list shows, or -1.
+         */
+        private int open_section=-1;
 
 
         public ViewHolderVideo(final View itemView)

@@ -38,8 +38,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewVideoh> 
     private ArrayList<videoCurso> videoCursos,listvistos=new ArrayList<>();
     private int viewedIndex;
     /**
-     * Ad views registered for clicks; the contains check keeps one set of four views, from the
-     * first holder bound as an ad.
+     * Ad views registered for clicks: the four views of the holder bound as an ad last.
      */
     private ArrayList<View> clickables=new ArrayList<>();
 
@@ -60,6 +59,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewVideoh> 
             holder.main_view.setVisibility(View.VISIBLE);
             holder.native_view.setVisibility(View.GONE);
             holder.title_view.setText(videoCursos.get(position).getTitle_video());
+            // A recycled holder may still show the document card of an earlier row.
+            holder.pdf_view.setVisibility(View.GONE);
             if (!videoCursos.get(position).getVideoDescription().isEmpty()){
                 if (videoCursos.get(position).getVideoDescription().contains("http")){
                     holder.pdf_view.setVisibility(View.VISIBLE);
@@ -75,18 +76,19 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewVideoh> 
                         @Override
                         public void onClick(View v) {
                             Bundle bundle=new Bundle();
-                            // Expects at least three lines: title at index 0 and link at index 2;
-                            // fewer lines throw an index exception on click.
+                            // Title at index 0 and link at index 2, or on the last line when there
+                            // are fewer lines.
                             String[] descp=videoCursos.get(position).getVideoDescription().replace("<p>","").replace("</p>","").split("\n");
-                            bundle.putString("kasdasdj",descp[2]);
+                            String link=descp[Math.min(2,descp.length-1)];
+                            bundle.putString("kasdasdj",link);
                             bundle.putString("kdaksdkas",descp[0]);
                             // Last characters of the link, used to tell the file type
                             String endsTest="";
                             // Keeps the characters after index length-6, so at most the last five;
                             // for "a/b.pdf" (7 chars) it keeps "b.pdf".
-                            for (int h=0;h<descp[2].length();h++){
-                                if (h>(descp[2].length())-6){
-                                    endsTest=endsTest+descp[2].charAt(h);
+                            for (int h=0;h<link.length();h++){
+                                if (h>(link.length())-6){
+                                    endsTest=endsTest+link.charAt(h);
 
                                 }}
                             Log.e("MAIN", "onClick: "+endsTest);
@@ -117,10 +119,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewVideoh> 
 
             }
             // Hands the whole video record to PlayerActivity, including the adapter position as an
-            // int.
+            // int, which indexes this list once it is SectionListAdapter.lista_vi.
             holder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    SectionListAdapter.lista_vi=videoCursos;
                     Bundle bundle=new Bundle();
                     Intent intent=new Intent(mContext, PlayerActivity.class);
                     bundle.putString("kdaksdkas",videoCursos.get(position).getTitle_video());
@@ -137,10 +140,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewVideoh> 
             // A video counts as viewed when some saved row has the same video URL; matching is by
             // URL, not by id.
             listvistos= (ArrayList<videoCurso>) videoCurso.listAll(videoCurso.class);
+            // Cleared first, so a recycled holder does not keep the tick of an earlier row.
+            holder.already_view.setImageDrawable(mContext.getResources().getDrawable(R.drawable.unchecked_icon));
             if (listvistos.size()>0){
                 for (int i=0;i<listvistos.size();i++){
-                    // The tick is only ever set here, never cleared, so a recycled holder can keep
-                    // the tick of an earlier row.
                     if (listvistos.get(i).getUrl_video().equals(videoCursos.get(position).getUrl_video())){
                         holder.already_view.setImageDrawable(mContext.getResources().getDrawable(R.drawable.checked_icon));
                         videoCursos.get(position).setWasViewed(true);
@@ -195,16 +198,15 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewVideoh> 
             String nativeAdBody = MainActivity.nativeBannerAd.getAdBodyText();
             String nativeAdCallToAction = MainActivity.nativeBannerAd.getAdCallToAction();
 
-            if (!clickables.contains(holder.title_ad)){
-                clickables.add(holder.title_ad);
-                clickables.add(holder.desc_ad);
-                clickables.add(holder.callto);
-                clickables.add(holder.ad_icon);
-            }
+            clickables=new ArrayList<>();
+            clickables.add(holder.title_ad);
+            clickables.add(holder.desc_ad);
+            clickables.add(holder.callto);
+            clickables.add(holder.ad_icon);
 
 
-            // A new AdChoicesView is added on every bind, so a reused holder gains another one
-            // each time.
+            // The AdChoicesView of an earlier bind is removed, so a reused holder keeps one.
+            holder.ad_choices.removeAllViews();
             AdChoicesView adChoicesView = new AdChoicesView(mContext, MainActivity.nativeBannerAd);
             holder.ad_choices.addView(adChoicesView);
             holder.title_ad.setText(nativeAdTitle);

@@ -23,11 +23,13 @@ public static final String getlast="https://courses-api.example/Cpanel/Cursos/ap
 
 
     public static void CallToLastVideos(final Context context, final ServerCalls.ResponseCall call, final int type) {
-        // A new request queue is made for each call rather than shared.
+        // A new request queue is made for each call rather than shared, and stopped once it
+        // answers, so its threads end.
         RequestQueue requestQueue=Volley.newRequestQueue(context);
         StringRequest request=new StringRequest(getlast, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                requestQueue.stop();
                 // type is passed through to the parser unchanged; the response is not checked
                 // before parsing.
                 call.OnLoadData(DataParser.GetVideos(response,type));
@@ -35,6 +37,7 @@ public static final String getlast="https://courses-api.example/Cpanel/Cursos/ap
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 // The message may be null, such as for errors with no description.
                 call.OnFailedLoad(error.getMessage());
             }
@@ -47,11 +50,13 @@ public static final String getlast="https://courses-api.example/Cpanel/Cursos/ap
         StringRequest request=new StringRequest(getSections, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                requestQueue.stop();
                 call.OnLoadData(DataParser.GetSections(response));
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 call.OnFailedLoad(error.getMessage());
             }
         });

@@ -31,13 +31,13 @@ public class PdfDownloader extends AsyncTask<String,Integer,InputStream> {
     @Override
     protected InputStream doInBackground(String... strings) {
         InputStream inputStream=null;
-
+        HttpURLConnection urlConnection=null;
 
         try {
             // Only the first argument is used; calling with no arguments throws
             // ArrayIndexOutOfBoundsException.
             URL url = new URL(strings[0]);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
 
 
             int responseCode = urlConnection.getResponseCode();
@@ -49,12 +49,15 @@ public class PdfDownloader extends AsyncTask<String,Integer,InputStream> {
 
                 // The connection stays open, so the receiver owns the stream and must close it.
                 inputStream = new BufferedInputStream(urlConnection.getInputStream());
+            }else{
+                urlConnection.disconnect();
             }
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            if (urlConnection != null) urlConnection.disconnect();
         }
 
 

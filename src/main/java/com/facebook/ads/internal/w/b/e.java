@@ -91,6 +91,8 @@ public class e {
             return false;
         }
         d = false;
+        //drop the pending tick, so a restart runs only its own
+        a.removeCallbacksAndMessages(null);
         return true;
     }
 

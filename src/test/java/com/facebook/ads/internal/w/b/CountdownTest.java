@@ -71,6 +71,12 @@ public class CountdownTest {
         assertTrue(timer.a());
         seconds(1);
         assertEquals(Arrays.asList(5, 5, 4), ticks);
+
+        // stopped and started again before the pending tick: still one tick a second
+        assertTrue(timer.b());
+        assertTrue(timer.a());
+        seconds(1);
+        assertEquals(Arrays.asList(5, 5, 4, 4, 3), ticks);
     }
 
     @Test
