@@ -18,12 +18,12 @@ public class e {
         void a();
     }
 
-    private boolean d = false;
-    private boolean e;
-    private int c;
+    private boolean running = false;
+    private boolean finishReported;
+    private int remaining;
 
-    private final Handler a;
-    private final a b;
+    private final Handler handler;
+    private final a listener;
 
     public e(final int duration, final a listener) {
         this(duration, listener, new Handler());
@@ -31,9 +31,9 @@ public class e {
 
     @VisibleForTesting
     e(final int duration, final a listener, final Handler handler) {
-        this.c = duration;
-        this.b = listener;
-        this.a = handler;
+        this.remaining = duration;
+        this.listener = listener;
+        this.handler = handler;
     }
 
     /**
@@ -41,20 +41,20 @@ public class e {
      * @return true if timer was started (stoppped timer could be started) or false otherwise
      */
     public boolean a() {
-        if (d() && !e) {
+        if (d() && !finishReported) {
             //time is already up and the countdown has not reported it yet
-            e = true;
-            b.a();
+            finishReported = true;
+            listener.a();
         }
         if (d() || c()) {
             //if time is up or timer is running we can't start anew
             return false;
         }
         //declare timer to be running
-        d = true;
+        running = true;
         //call the tick callback with total seconds so
         //receiver could start from current time
-        b.a(c);
+        listener.a(remaining);
         //run repeating task that will do the following:
         // - decrement remaining time
         // - call the tick callback
@@ -63,11 +63,11 @@ public class e {
             @Override
             public void run() {
                 if (c()) {
-                    c--;
-                    b.a(c);
-                    if (c == 0 && !e) {
-                        e = true;
-                        b.a();
+                    remaining--;
+                    listener.a(remaining);
+                    if (remaining == 0 && !finishReported) {
+                        finishReported = true;
+                        listener.a();
                         b();
                     }
                     handler().postDelayed(this, 1000);
@@ -78,7 +78,7 @@ public class e {
     }
 
     private Handler handler() {
-        return a;
+        return handler;
     }
 
     /**
@@ -90,21 +90,21 @@ public class e {
             //not running yet
             return false;
         }
-        d = false;
+        running = false;
         //drop the pending tick, so a restart runs only its own
-        a.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         return true;
     }
 
     public boolean c() {
-        return d;
+        return running;
     }
 
     public boolean d() {
-        return c <= 0;
+        return remaining <= 0;
     }
 
     public int e() {
-        return c;
+        return remaining;
     }
 }
