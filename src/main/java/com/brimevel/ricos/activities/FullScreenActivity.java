@@ -32,7 +32,7 @@ public class FullScreenActivity extends AppCompatActivity {
     private TextView Page_d,title_pdf;
     private LottieAnimationView animationView;
     private Toolbar tolbarsito;
-    private com.google.android.gms.ads.AdView adView;
+    private AdView adView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +88,7 @@ public class FullScreenActivity extends AppCompatActivity {
         // The banner is built only when ConfigApp.AdAvailable is false. It is added to
         // banner_container at runtime, not declared in the layout.
         if(!ConfigApp.AdAvailable){
-            adView = new com.google.android.gms.ads.AdView(this);
+            adView = new AdView(this);
             adView.setAdUnitId(getString(R.string.banner_ad_id));
             adView.setAdSize(AdSize.BANNER);
             AdRequest adRequest = new AdRequest.Builder().build();

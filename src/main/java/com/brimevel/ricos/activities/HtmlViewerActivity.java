@@ -73,7 +73,7 @@ public class HtmlViewerActivity extends AppCompatActivity  {
                 Log.e("MAIN", "onPageFinished: "+url );
             }
         });
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.back_ic);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -36,7 +36,7 @@ public class PolicyActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
             }
         });
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         TabLayout tabLayout=findViewById(R.id.tablay);
         tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.policy)));
         tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.terms)));

@@ -62,10 +62,10 @@ public class ShareActivity extends AlertDialog
         // A transparent window background lets the layout's own shape show instead of the default
         // dialog frame.
         getWindow().setBackgroundDrawable(ActivityCompat.getDrawable(getContext(),R.color.transparent));
-        desc_sh=(TextView)findViewById(R.id.desc_share);
+        desc_sh=findViewById(R.id.desc_share);
         String codigo_ref=m.getString(R.string.share_desc)+" "+m.getString(R.string.app_name)+" "+m.getString(R.string.share_desc2);
         desc_sh.setText(codigo_ref);
-        close_im=(ImageView)findViewById(R.id.close_im);
+        close_im=findViewById(R.id.close_im);
         close_im.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
@@ -74,12 +74,12 @@ public class ShareActivity extends AlertDialog
             }
         });
 
-        tw=(ImageView)findViewById(R.id.twitter);
-        fb=(ImageView)findViewById(R.id.facebook);
-        gplus=(ImageView)findViewById(R.id.google_pls);
-        cat_l=(ImageView)findViewById(R.id.cat_photo);
+        tw=findViewById(R.id.twitter);
+        fb=findViewById(R.id.facebook);
+        gplus=findViewById(R.id.google_pls);
+        cat_l=findViewById(R.id.cat_photo);
 
-        final LottieAnimationView lottie=(LottieAnimationView)findViewById(R.id.loading_anim);
+        final LottieAnimationView lottie=findViewById(R.id.loading_anim);
         final Drawable dd=m.getResources().getDrawable(R.drawable.cat_boots);
 
         // Hide the loading animation once the photo loads; fall back to a local image on error
@@ -148,7 +148,7 @@ public class ShareActivity extends AlertDialog
                 }
             }
         });
-        rec=(RecyclerView)findViewById(R.id.social_list);
+        rec=findViewById(R.id.social_list);
         LinearLayoutManager lyoutM=new LinearLayoutManager(m,LinearLayoutManager.HORIZONTAL, false);
         rec.setLayoutManager(lyoutM);
         rec.setAdapter(shareAdapter);

@@ -380,21 +380,21 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
         {
             super(itemView);
 
-            loading_view=(LottieAnimationView)itemView.findViewById(R.id.loading_anim);
-            title_section=(TextView)itemView.findViewById(R.id.title_section);
-            thumb=(ImageView)itemView.findViewById(R.id.thumb);
-            more_content=(ImageView)itemView.findViewById(R.id.open_content);
-            videos_list=(RecyclerView)itemView.findViewById(R.id.list_videos);
-            background_card=(CardView)itemView.findViewById(R.id.background_card);
+            loading_view=itemView.findViewById(R.id.loading_anim);
+            title_section=itemView.findViewById(R.id.title_section);
+            thumb=itemView.findViewById(R.id.thumb);
+            more_content=itemView.findViewById(R.id.open_content);
+            videos_list=itemView.findViewById(R.id.list_videos);
+            background_card=itemView.findViewById(R.id.background_card);
 
             normal_view=itemView.findViewById(R.id.normal_view);
             native_ad=itemView.findViewById(R.id.native_ban);
-            ad_icon=(AdIconView)itemView.findViewById(R.id.ad_icon);
-            ad_choices=(RelativeLayout)itemView.findViewById(R.id.ad_choices);
-            title_ad=(TextView)itemView.findViewById(R.id.title_ad);
-            desc_ad=(TextView)itemView.findViewById(R.id.desc_ad);
-            callto=(TextView)itemView.findViewById(R.id.calltoaction);
-            cc=(CardView)itemView.findViewById(R.id.card);
+            ad_icon=itemView.findViewById(R.id.ad_icon);
+            ad_choices=itemView.findViewById(R.id.ad_choices);
+            title_ad=itemView.findViewById(R.id.title_ad);
+            desc_ad=itemView.findViewById(R.id.desc_ad);
+            callto=itemView.findViewById(R.id.calltoaction);
+            cc=itemView.findViewById(R.id.card);
 
         }
 

@@ -71,7 +71,7 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.SocialHolder
         public SocialHolder(final View itemView)
         {
             super(itemView);
-            img=(ImageView) itemView.findViewById(R.id.social);
+            img=itemView.findViewById(R.id.social);
         }
 
     }
