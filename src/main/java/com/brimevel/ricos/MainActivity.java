@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity implements
     public static NativeBannerAd nativeBannerAd;
     public static NativeBannerAd nativeBannerSection;
     private SwipeRefreshLayout refreshLayout;
-    private int sf = 1;
+    private int nextAdPosition = 1;
 
     @Override
     protected void onDestroy() {
@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity implements
             public void onRefresh() {
                 arrayList.clear();
                 ServerCalls.CallToSections(MainActivity.this, MainActivity.this);
-                sf = 1;
+                nextAdPosition = 1;
                 adaptersection.notifyDataSetChanged();
 
             }
@@ -189,13 +189,13 @@ public class MainActivity extends AppCompatActivity implements
         if (secs.size() > 0) {
             for (int i = 0; i < secs.size(); i++) {
                 // Insert an ad section at every other position while ads are enabled
-                if (!secs.get(i).isAd() && i == sf) {
+                if (!secs.get(i).isAd() && i == nextAdPosition) {
                     if (!ConfigApp.AdAvailable) {
                         Section section = new Section();
                         section.setAd(true);
                         section.setTypeBackground(ConfigApp.GetRandom());
                         secs.add(i, section);
-                        sf = sf + 2;
+                        nextAdPosition = nextAdPosition + 2;
                     }
                 }
             }

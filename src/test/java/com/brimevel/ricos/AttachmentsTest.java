@@ -65,7 +65,7 @@ public class AttachmentsTest {
 
     private static HtmlViewerActivity startViewer(String url, String name) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HtmlViewerActivity.class)
-                .putExtra(PlayerActivity.key_ru, url).putExtra(PlayerActivity.key_name, name).putExtra(HtmlViewerActivity.key_type, 2);
+                .putExtra(PlayerActivity.key_url, url).putExtra(PlayerActivity.key_name, name).putExtra(HtmlViewerActivity.key_type, 2);
         return Robolectric.buildActivity(HtmlViewerActivity.class, intent).setup().get();
     }
 
@@ -100,7 +100,7 @@ public class AttachmentsTest {
     @Test
     public void failedPdfDownloadShowsDialogWhoseOkCloses() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullScreenActivity.class)
-                .putExtra(PlayerActivity.key_ru, FILES + "docs/falta.pdf").putExtra(PlayerActivity.key_name, "Falta");
+                .putExtra(PlayerActivity.key_url, FILES + "docs/falta.pdf").putExtra(PlayerActivity.key_name, "Falta");
         FullScreenActivity pdf = Robolectric.buildActivity(FullScreenActivity.class, intent).setup().get();
         assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null, 10000));
         dialogButton(R.string.ok).performClick();
@@ -170,7 +170,7 @@ public class AttachmentsTest {
 
         // a link on a line of its own
         videos.getChildAt(2).findViewById(R.id.pdf_book).performClick();
-        assertEquals(FILES + "docs/salsas.pdf", shadowOf(main).getNextStartedActivity().getStringExtra(PlayerActivity.key_ru));
+        assertEquals(FILES + "docs/salsas.pdf", shadowOf(main).getNextStartedActivity().getStringExtra(PlayerActivity.key_url));
 
         // the audio row's holder recycled for the row without a link
         videos.getAdapter().bindViewHolder(videos.getChildViewHolder(videos.getChildAt(1)), 0);

@@ -101,7 +101,7 @@ public class DrawerTest {
     public void bannersShowWhileAdsAreOn() throws Exception {
         assertTrue(((LinearLayout) main.findViewById(R.id.banner_container)).getChildAt(0) instanceof AdView);
         Intent intent = new Intent(main, FullScreenActivity.class)
-                .putExtra(PlayerActivity.key_ru, "https://cursos.example/Cpanel/Cursos/docs/salsas.pdf");
+                .putExtra(PlayerActivity.key_url, "https://cursos.example/Cpanel/Cursos/docs/salsas.pdf");
         FullScreenActivity pdf = Robolectric.buildActivity(FullScreenActivity.class, intent).setup().get();
         assertTrue(((LinearLayout) pdf.findViewById(R.id.banner_container)).getChildAt(0) instanceof AdView);
     }

@@ -41,7 +41,7 @@ public class FullScreenActivity extends AppCompatActivity {
         Bundle bundle=getIntent().getExtras();
         // The extras use PlayerActivity's keys, so any caller must put the URL and name under
         // those keys.
-        String urls=bundle.getString(PlayerActivity.key_ru);
+        String urls=bundle.getString(PlayerActivity.key_url);
         String name=bundle.getString(PlayerActivity.key_name);
 
         pdfView=findViewById(R.id.pdf_viewer);

@@ -59,7 +59,7 @@ public class HtmlViewerActivity extends AppCompatActivity  {
         if (bundle != null) {
             // The URL and name are read with PlayerActivity's keys, but the type uses this class's
             // key_type.
-            urls=bundle.getString(PlayerActivity.key_ru);
+            urls=bundle.getString(PlayerActivity.key_url);
             name=bundle.getString(PlayerActivity.key_name);
             type=bundle.getInt(key_type);
         }

@@ -31,7 +31,7 @@ public class PlayerActivity extends AppCompatActivity implements RewardedVideoAd
      * These keys are also read by FullScreenActivity and HtmlViewerActivity, so renaming them
      * affects those screens.
      */
-    public static final String key_ru="kasdasdj";
+    public static final String key_url="kasdasdj";
     public static final String key_name="kdaksdkas";
     public static final String key_thumb="daswdii";
     public static final String key_duration="kkda";
@@ -73,7 +73,7 @@ public class PlayerActivity extends AppCompatActivity implements RewardedVideoAd
         // methods use them unconditionally, so this screen must be started with extras.
         if(bundle!=null){
             LoadReward();
-            url=bundle.getString(key_ru);
+            url=bundle.getString(key_url);
             name=bundle.getString(key_name);
             videoPlayer = new MKPlayer(PlayerActivity.this);
             scrollview=findViewById(R.id.scroll_pla);
@@ -90,7 +90,7 @@ public class PlayerActivity extends AppCompatActivity implements RewardedVideoAd
         SharedPreferences preferences=getPreferences(MODE_PRIVATE);
         // key_sav serves as both an intent extra key and a preference key.
         canShowAds=preferences.getBoolean(key_sav,false);
-        preferences.getInt(key_ru,0);
+        preferences.getInt(key_url,0);
         PlayVideo();
         report_icon.setOnClickListener(new View.OnClickListener() {
             @Override

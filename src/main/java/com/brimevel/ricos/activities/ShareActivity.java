@@ -37,7 +37,7 @@ public class ShareActivity extends AlertDialog
     private ImageView fb,tw,gplus,cat_l;
     private TextView desc_sh;
     private RecyclerView rec;
-    private Context m;
+    private Context mContext;
     private ArrayList<Drawable> drawables=new ArrayList<>();
 
     protected ShareActivity(@NonNull Context context) {
@@ -46,7 +46,7 @@ public class ShareActivity extends AlertDialog
     public ShareActivity(Context c,String titulo)
     {
         super(c, R.style.MyAlertDialogStle);
-        m=c;
+        mContext=c;
     }
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -63,8 +63,8 @@ public class ShareActivity extends AlertDialog
         // dialog frame.
         getWindow().setBackgroundDrawable(ActivityCompat.getDrawable(getContext(),R.color.transparent));
         desc_sh=findViewById(R.id.desc_share);
-        String codigo_ref=m.getString(R.string.share_desc)+" "+m.getString(R.string.app_name)+" "+m.getString(R.string.share_desc2);
-        desc_sh.setText(codigo_ref);
+        String share_text=mContext.getString(R.string.share_desc)+" "+mContext.getString(R.string.app_name)+" "+mContext.getString(R.string.share_desc2);
+        desc_sh.setText(share_text);
         close_im=findViewById(R.id.close_im);
         close_im.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,7 +80,7 @@ public class ShareActivity extends AlertDialog
         cat_l=findViewById(R.id.cat_photo);
 
         final LottieAnimationView lottie=findViewById(R.id.loading_anim);
-        final Drawable dd=m.getResources().getDrawable(R.drawable.cat_boots);
+        final Drawable fallback_photo=mContext.getResources().getDrawable(R.drawable.cat_boots);
 
         // Hide the loading animation once the photo loads; fall back to a local image on error
         Picasso.get().load(Uri.parse(ConfigApp.url_share_photo)).transform(new RoundedCornersTransformation(10, 1))
@@ -94,7 +94,7 @@ public class ShareActivity extends AlertDialog
                     @Override
                     public void onError(Exception e)
                     {
-                       ShareActivity.this.cat_l.setImageDrawable(dd);
+                       ShareActivity.this.cat_l.setImageDrawable(fallback_photo);
                         lottie.setVisibility(View.GONE);
                     }
                 });
@@ -102,10 +102,10 @@ public class ShareActivity extends AlertDialog
         // The order of these four drawables fixes the position codes in the click switch below: 0
         // Facebook, 1 Twitter, 2 Google+, 3 system share sheet. Reordering them without reordering
         // the cases sends taps to the wrong target.
-        Drawable f= m.getResources().getDrawable(R.drawable.facebook_ic);
-        Drawable t= m.getResources().getDrawable(R.drawable.twitter_ic);
-        Drawable g= m.getResources().getDrawable(R.drawable.google_plus_ic);
-        Drawable w= m.getResources().getDrawable(R.drawable.share_ic_now);
+        Drawable f= mContext.getResources().getDrawable(R.drawable.facebook_ic);
+        Drawable t= mContext.getResources().getDrawable(R.drawable.twitter_ic);
+        Drawable g= mContext.getResources().getDrawable(R.drawable.google_plus_ic);
+        Drawable w= mContext.getResources().getDrawable(R.drawable.share_ic_now);
         drawables.add(f);
         drawables.add(t);
         drawables.add(g);
@@ -113,7 +113,7 @@ public class ShareActivity extends AlertDialog
 
         // Activities start from the context given at construction, not from the dialog, so that
         // context has to be able to start activities. A position with no case does nothing.
-        ShareAdapter shareAdapter=new ShareAdapter(m, drawables, new ShareAdapter.OnClickSocial() {
+        ShareAdapter shareAdapter=new ShareAdapter(mContext, drawables, new ShareAdapter.OnClickSocial() {
             @Override
             public void OnClick(int pos)
             {
@@ -122,16 +122,16 @@ public class ShareActivity extends AlertDialog
                     case 0:
                         // The package name is appended unencoded after "?id=", so it lands inside
                         // the outer query string of the share URL.
-                        m.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://m.facebook.com/sharer.php?u=https://play.google.com/store/apps/details?id="+
-                                m.getPackageName())));
+                        mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://m.facebook.com/sharer.php?u=https://play.google.com/store/apps/details?id="+
+                                mContext.getPackageName())));
                         break;
                     case 1:
-                        m.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("https://twitter.com/home?status=https://play.google.com/store/apps/details?id="+
-                                m.getPackageName())));
+                        mContext.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("https://twitter.com/home?status=https://play.google.com/store/apps/details?id="+
+                                mContext.getPackageName())));
                         break;
                     case 2:
-                        m.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("https://plus.google.com/share?url=https://play.google.com/store/apps/details?id="+
-                                m.getPackageName())));
+                        mContext.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("https://plus.google.com/share?url=https://play.google.com/store/apps/details?id="+
+                                mContext.getPackageName())));
                         break;
                     // Generic text share: the chooser lists every app that takes text/plain, and
                     // its title is a fixed English string.
@@ -139,17 +139,17 @@ public class ShareActivity extends AlertDialog
                         Intent sentIntent = new Intent();
                         sentIntent.setAction(Intent.ACTION_SEND);
                         sentIntent.putExtra(Intent.EXTRA_TEXT,
-                                m.getString(R.string.share_info)+" "+
-                                        m.getString(R.string.link_google)+
-                                        m.getPackageName());
+                                mContext.getString(R.string.share_info)+" "+
+                                        mContext.getString(R.string.link_google)+
+                                        mContext.getPackageName());
                         sentIntent.setType("text/plain");
-                        m.startActivity(Intent.createChooser(sentIntent, "Select one"));
+                        mContext.startActivity(Intent.createChooser(sentIntent, "Select one"));
                         break;
                 }
             }
         });
         rec=findViewById(R.id.social_list);
-        LinearLayoutManager lyoutM=new LinearLayoutManager(m,LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager lyoutM=new LinearLayoutManager(mContext,LinearLayoutManager.HORIZONTAL, false);
         rec.setLayoutManager(lyoutM);
         rec.setAdapter(shareAdapter);
     }

@@ -46,7 +46,7 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
     /**
      * Next index where an ad placeholder goes; reset to 1 each time a list is built.
      */
-    private int fr=1;
+    private int nextAdPosition=1;
 
     public SectionListAdapter(Context c , ArrayList<Section> lista_v)
     {
@@ -195,7 +195,7 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
 
                     MainActivity.nativeBannerSection.registerViewForInteraction(holder.native_ad, holder.ad_icon, clickables);
                 }
-                ChangeBackground(Sections.get(position).getTypeBackground(),holder.cc);
+                ChangeBackground(Sections.get(position).getTypeBackground(),holder.ad_card);
             }
         // Runs for both kinds of row, so ad rows set their background on two cards.
         ChangeBackground(Sections.get(position).getTypeBackground(),holder.background_card);
@@ -258,23 +258,23 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
     {
 
         LinearLayoutManager lm=new LinearLayoutManager(mContext);
-        fr=1;
+        nextAdPosition=1;
         // Insert an ad placeholder at every other position unless ads are disabled
         for(int i=0;i<data.size();i++)
         {
 
 
-            // Because each insert shifts the items after it and fr moves up by 2, ads end up at
-            // indices 1, 3, 5 and so on. For 3 videos [A,B,C] the result is [A,ad,B,ad,C]: an ad
-            // goes only between two videos, never after the last one. A stored true for that
-            // preference key turns insertion off.
-            if(!data.get(i).isAd() &&  i==fr &&
+            // Because each insert shifts the items after it and nextAdPosition moves up by 2, ads
+            // end up at indices 1, 3, 5 and so on. For 3 videos [A,B,C] the result is
+            // [A,ad,B,ad,C]: an ad goes only between two videos, never after the last one. A stored
+            // true for that preference key turns insertion off.
+            if(!data.get(i).isAd() &&  i==nextAdPosition &&
                     !MainActivity.preferences.getBoolean("sdadsasd",false))
             {
                 videoCurso curso=new videoCurso();
                 curso.setAd(true);
                 data.add(i,curso);
-                fr+=2;
+                nextAdPosition+=2;
             }
         }
         lista_vi=data;
@@ -365,7 +365,7 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
         private ImageView thumb;
         private ImageView more_content;
         private RecyclerView videos_list;
-        private CardView background_card,cc;
+        private CardView background_card,ad_card;
         private View normal_view,native_ad;
         private AdIconView ad_icon;
         private RelativeLayout ad_choices;
@@ -394,7 +394,7 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
             title_ad=itemView.findViewById(R.id.title_ad);
             desc_ad=itemView.findViewById(R.id.desc_ad);
             callto=itemView.findViewById(R.id.calltoaction);
-            cc=itemView.findViewById(R.id.card);
+            ad_card=itemView.findViewById(R.id.card);
 
         }
 

@@ -18,15 +18,15 @@ import java.util.ArrayList;
  */
 public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.SocialHolder>
 {
-    private Context mCot;
-    private ArrayList<Drawable> Drw=new ArrayList<>();
+    private Context mContext;
+    private ArrayList<Drawable> drawables=new ArrayList<>();
     private OnClickSocial listener;
 
     public ShareAdapter(Context context, ArrayList<Drawable> list, OnClickSocial listener)
     {
-        mCot=context;
+        mContext=context;
         this.listener=listener;
-        Drw=list;
+        drawables=list;
 
     }
     public interface OnClickSocial
@@ -37,14 +37,14 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.SocialHolder
     @Override
     public SocialHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
     {
-        View mView= LayoutInflater.from(mCot).inflate(R.layout.social_item,parent,false);
+        View mView= LayoutInflater.from(mContext).inflate(R.layout.social_item,parent,false);
         return new SocialHolder(mView);
     }
 
     @Override
     public void onBindViewHolder(@NonNull SocialHolder holder, final int position)
     {
-       holder.img.setImageDrawable(Drw.get(position));
+       holder.img.setImageDrawable(drawables.get(position));
        holder.img.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v)
@@ -60,7 +60,7 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.SocialHolder
     @Override
     public int getItemCount()
     {
-        return Drw.size();
+        return drawables.size();
     }
     /**
      * Holds the single icon view for one share target.
