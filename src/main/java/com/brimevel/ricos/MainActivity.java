@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity implements
                         section.setAd(true);
                         section.setTypeBackground(ConfigApp.GetRandom());
                         secs.add(i, section);
-                        nextAdPosition = nextAdPosition + 2;
+                        nextAdPosition = nextAdPosition + ConfigApp.native_frecuency;
                     }
                 }
             }
@@ -336,7 +336,7 @@ public class MainActivity extends AppCompatActivity implements
 
     @Override
     public void onPositiveButtonClicked(int i, String s) {
-        if (i <= 3) {
+        if (i <= ConfigApp.rate_min) {
 
             Intent emailIntent = new Intent(
                     Intent.ACTION_SENDTO, Uri.parse("mailto:support@mail.example"));

@@ -102,14 +102,10 @@ public class ShareActivity extends AlertDialog
         // The order of these four drawables fixes the position codes in the click switch below: 0
         // Facebook, 1 Twitter, 2 Google+, 3 system share sheet. Reordering them without reordering
         // the cases sends taps to the wrong target.
-        Drawable f= mContext.getResources().getDrawable(R.drawable.facebook_ic);
-        Drawable t= mContext.getResources().getDrawable(R.drawable.twitter_ic);
-        Drawable g= mContext.getResources().getDrawable(R.drawable.google_plus_ic);
-        Drawable w= mContext.getResources().getDrawable(R.drawable.share_ic_now);
-        drawables.add(f);
-        drawables.add(t);
-        drawables.add(g);
-        drawables.add(w);
+        drawables.add(mContext.getResources().getDrawable(R.drawable.facebook_ic));
+        drawables.add(mContext.getResources().getDrawable(R.drawable.twitter_ic));
+        drawables.add(mContext.getResources().getDrawable(R.drawable.google_plus_ic));
+        drawables.add(mContext.getResources().getDrawable(R.drawable.share_ic_now));
 
         // Activities start from the context given at construction, not from the dialog, so that
         // context has to be able to start activities. A position with no case does nothing.

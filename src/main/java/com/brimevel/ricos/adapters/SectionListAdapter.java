@@ -23,6 +23,7 @@ import com.brimevel.ricos.R;
 import com.brimevel.ricos.api.ServerCalls;
 import com.brimevel.ricos.models.Section;
 import com.brimevel.ricos.models.videoCurso;
+import com.brimevel.ricos.utils.ConfigApp;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -274,7 +275,7 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
                 videoCurso curso=new videoCurso();
                 curso.setAd(true);
                 data.add(i,curso);
-                nextAdPosition+=2;
+                nextAdPosition+=ConfigApp.native_frecuency;
             }
         }
         lista_vi=data;

@@ -67,10 +67,6 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewVideoh> 
                     // Only the first line of the description becomes the document title, after the
                     // paragraph tags are removed.
                     String[] splitname=videoCursos.get(position).getVideoDescription().replace("<p>","").replace("</p>","").split("\n");
-                    String str = videoCursos.get(position).getVideoDescription();
-                    String delimiter = "/";
-                    String[] temp;
-                    temp = str.split(delimiter);
                     holder.title_pdf.setText(splitname[0]);
                     holder.pdf_view.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -80,8 +76,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewVideoh> 
                             // are fewer lines.
                             String[] descp=videoCursos.get(position).getVideoDescription().replace("<p>","").replace("</p>","").split("\n");
                             String link=descp[Math.min(2,descp.length-1)];
-                            bundle.putString("kasdasdj",link);
-                            bundle.putString("kdaksdkas",descp[0]);
+                            bundle.putString(PlayerActivity.key_url,link);
+                            bundle.putString(PlayerActivity.key_name,descp[0]);
                             // Last characters of the link, used to tell the file type
                             String endsTest="";
                             // Keeps the characters after index length-6, so at most the last five;
@@ -99,14 +95,14 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewVideoh> 
                                 mContext.startActivity(intent);
                                 }else if(endsTest.contains("html")){
                                 Intent intent=new Intent(mContext, HtmlViewerActivity.class);
-                                // The int under "tyepp" tells HtmlViewerActivity which kind of
+                                // The int under key_type tells HtmlViewerActivity which kind of
                                 // content it gets: 1 for html, 2 for zip.
-                                bundle.putInt("tyepp",1);
+                                bundle.putInt(HtmlViewerActivity.key_type,1);
                                 intent.putExtras(bundle);
                                 mContext.startActivity(intent);
                             }else  if(endsTest.contains(".zip")){
                                 Intent intent=new Intent(mContext, HtmlViewerActivity.class);
-                                bundle.putInt("tyepp",2);
+                                bundle.putInt(HtmlViewerActivity.key_type,2);
                                 intent.putExtras(bundle);
                                 mContext.startActivity(intent);
                             }
@@ -126,13 +122,13 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewVideoh> 
                     SectionListAdapter.lista_vi=videoCursos;
                     Bundle bundle=new Bundle();
                     Intent intent=new Intent(mContext, PlayerActivity.class);
-                    bundle.putString("kdaksdkas",videoCursos.get(position).getTitle_video());
-                    bundle.putString("kasdasdj",videoCursos.get(position).getUrl_video());
-                    bundle.putString("sdawdd",videoCursos.get(position).getVideoDescription());
-                    bundle.putString("kaskdas",videoCursos.get(position).getTotal_views());
-                    bundle.putString("kkda",videoCursos.get(position).getDuration());
-                    bundle.putString("daswdii",String.valueOf(videoCursos.get(position).getThumbnail_large()));
-                    bundle.putInt("sdadsasd",position);
+                    bundle.putString(PlayerActivity.key_name,videoCursos.get(position).getTitle_video());
+                    bundle.putString(PlayerActivity.key_url,videoCursos.get(position).getUrl_video());
+                    bundle.putString(PlayerActivity.key_desc,videoCursos.get(position).getVideoDescription());
+                    bundle.putString(PlayerActivity.key_views,videoCursos.get(position).getTotal_views());
+                    bundle.putString(PlayerActivity.key_duration,videoCursos.get(position).getDuration());
+                    bundle.putString(PlayerActivity.key_thumb,String.valueOf(videoCursos.get(position).getThumbnail_large()));
+                    bundle.putInt(PlayerActivity.key_sav,position);
                     intent.putExtras(bundle);
                     mContext.startActivity(intent);
                 }
