@@ -38,7 +38,6 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
 
     private Context mContext;
     private ArrayList<Section> Sections=new ArrayList<>();
-    private ArrayList<View> clickables=new ArrayList<>();
     /**
      * Static and replaced on every expand and on every tap on a video, so it holds the list of the
      * video played last, ad placeholders included.
@@ -180,7 +179,7 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
                     String adSocialContext = MainActivity.nativeBannerSection.getAdCallToAction();
 
                     // Each bind registers a new list of this holder's own three ad views.
-                    clickables=new ArrayList<>();
+                    ArrayList<View> clickables=new ArrayList<>();
                     clickables.add(holder.title_ad);
                     clickables.add(holder.ad_icon);
                     clickables.add(holder.callto);

@@ -37,10 +37,6 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewVideoh> 
      */
     private ArrayList<videoCurso> videoCursos,listvistos=new ArrayList<>();
     private int viewedIndex;
-    /**
-     * Ad views registered for clicks: the four views of the holder bound as an ad last.
-     */
-    private ArrayList<View> clickables=new ArrayList<>();
 
     public VideoAdapter(Context mContext, ArrayList<videoCurso> videoCursos) {
         this.mContext = mContext;
@@ -194,7 +190,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewVideoh> 
             String nativeAdBody = MainActivity.nativeBannerAd.getAdBodyText();
             String nativeAdCallToAction = MainActivity.nativeBannerAd.getAdCallToAction();
 
-            clickables=new ArrayList<>();
+            // Each bind registers a new list of this holder's own four ad views.
+            ArrayList<View> clickables=new ArrayList<>();
             clickables.add(holder.title_ad);
             clickables.add(holder.desc_ad);
             clickables.add(holder.callto);
